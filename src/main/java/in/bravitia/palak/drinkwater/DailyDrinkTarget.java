@@ -54,7 +54,7 @@ public class DailyDrinkTarget extends AppCompatActivity implements AdapterView.O
     private Calendar mCalendarWakeup;
     private Calendar mCalendarSleep;
     private SimpleDateFormat mFormatTime = new SimpleDateFormat("HH:mm",Locale.getDefault());
-    private SimpleDateFormat mFormatDate = new SimpleDateFormat("HH:mm dd-mm-yy",Locale.getDefault());
+    private SimpleDateFormat mFormatDate = new SimpleDateFormat("HH:mm dd-MM-yy",Locale.getDefault());
     DatabaseHandler db;
 
 

@@ -175,8 +175,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Uses the last config row read. The result is weight × 25 when gender is 0, otherwise weight
-     * × 30, plus adjustment. Example: weight 50, gender 1, adjustment 0 gives 1500. An empty table
+     * Uses the last config row read. The result is weight × 25 when gender is 2 (Female), otherwise
+     * weight × 30, plus adjustment. Example: weight 50, gender 1, adjustment 0 gives 1500. An empty table
      * leaves total[1] null, which also gives 1500.
      */
     public int getTotalConfig(){
@@ -208,7 +208,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             total[2] = 0;
         }
         if(total[1]!=null){
-            if(total[1]==0){
+            if(total[1]==2){
                 weight = (total[0]*25)+total[2];
             }else{
                 weight = (total[0]*30)+total[2];
