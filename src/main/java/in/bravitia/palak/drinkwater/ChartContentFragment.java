@@ -169,6 +169,7 @@ public class ChartContentFragment extends Fragment {
         // The calendar is left at the day before the shown range. graphDesign plots calendar+1 to
         // calendar+totalDay, so on the 10th with totalDay 7 it plots the 4th to the 10th.
         calendar.add(Calendar.DATE, -totalDay);
+        nn = 0;
         nextformattedDate = df.format(calendar.getTime());
         weekmonth.setText(nextformattedDate+ " - "+formattedDate);
         try {
@@ -182,6 +183,11 @@ public class ChartContentFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 next.setVisibility(View.VISIBLE);
+                // After a forward step the calendar sits at the last shown day, so it first moves
+                // to the day before the shown range.
+                if (nn == 1) {
+                    calendar.add(Calendar.DATE, -totalDay);
+                }
                 // The old start becomes the new label end; then the calendar moves back one full
                 // range.
                 formattedDate = df.format(calendar.getTime());
@@ -195,14 +201,14 @@ public class ChartContentFragment extends Fragment {
                 // range), 1 after a forward step (calendar at the last shown day). Its starting
                 // value of 0 behaves like 2.
                 nn=2;
-                pieView.setPercentage(totalintakePercweekly);
-                pieViewmonthly.setPercentage(totalintakePercmonthly);
                 try {
                     Log.v("total DATE : ", " " + totalDay);
                     graphDesign(totalConfig, calendar, totalDay, chartcontent1);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
+                pieView.setPercentage(totalintakePercweekly);
+                pieViewmonthly.setPercentage(totalintakePercmonthly);
             }
         });
         next.setOnClickListener(new View.OnClickListener() {
