@@ -51,12 +51,12 @@ public class SettingContentFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     Log.d("Constraints", "onCheckedChanged: true");
-                    notifiReminder.setNotificationStatus(true);
+                    notifiReminder.setReminderStatus(true);
 
                 }else
                 {
                     Log.d("Constraints", "onCheckedChanged: false");
-                    notifiReminder.setNotificationStatus(false);
+                    notifiReminder.setReminderStatus(false);
 
                 }
             }
@@ -66,11 +66,11 @@ public class SettingContentFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     Log.d("Constraints", "onCheckedChanged: true");
-                    notifiReminder.setReminderStatus(true);
+                    notifiReminder.setNotificationStatus(true);
                 }else
                 {
                     Log.d("Constraints", "onCheckedChanged: false");
-                    notifiReminder.setReminderStatus(false);
+                    notifiReminder.setNotificationStatus(false);
 
                 }
             }
