@@ -198,6 +198,10 @@ public class HomeContentFragmentTest {
         assertNull(alarms().getNextScheduledAlarm());
     }
 
+    private Boolean saved(String key) {
+        return new NotificationPreference(context).getNotificationReminderStatus().get(key);
+    }
+
     private AlertDialog openNotificationDialog() {
         click(R.id.fabNotification);
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -209,8 +213,8 @@ public class HomeContentFragmentTest {
         AlertDialog dialog = openNotificationDialog();
         dialog.getWindow().findViewById(R.id.ibnoreminder).performClick();
         dialog.getWindow().findViewById(R.id.tvok).performClick();
-        assertEquals(Boolean.TRUE, new NotificationPreference(context).getNotificationReminderStatus().get("Notification"));
-        assertEquals(Boolean.FALSE, new NotificationPreference(context).getNotificationReminderStatus().get("Reminder"));
+        assertEquals(Boolean.TRUE, saved("Notification"));
+        assertEquals(Boolean.FALSE, saved("Reminder"));
         assertNull(alarms().getNextScheduledAlarm());
         assertFalse(dialog.isShowing());
     }
@@ -224,8 +228,8 @@ public class HomeContentFragmentTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, context.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(context, SampleBootReceiver.class)));
         dialog.getWindow().findViewById(R.id.tvok).performClick();
-        assertEquals(Boolean.FALSE, new NotificationPreference(context).getNotificationReminderStatus().get("Notification"));
-        assertEquals(Boolean.FALSE, new NotificationPreference(context).getNotificationReminderStatus().get("Reminder"));
+        assertEquals(Boolean.FALSE, saved("Notification"));
+        assertEquals(Boolean.FALSE, saved("Reminder"));
     }
 
     @Test
@@ -235,7 +239,7 @@ public class HomeContentFragmentTest {
         dialog.getWindow().findViewById(R.id.ibnoreminder).performClick();
         dialog.getWindow().findViewById(R.id.tvcancel).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(Boolean.TRUE, new NotificationPreference(context).getNotificationReminderStatus().get("Reminder"));
+        assertEquals(Boolean.TRUE, saved("Reminder"));
         assertEquals(1, alarms().getScheduledAlarms().size());
     }
 
