@@ -175,9 +175,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Uses the last config row read. The result is weight × 25 when gender is 2 (Female), otherwise
-     * weight × 30, plus adjustment. Example: weight 50, gender 1, adjustment 0 gives 1500. An empty table
-     * leaves total[1] null, which also gives 1500.
+     * Uses the last config row read. The result is weight × 25 when gender is 2 (Female),
+     * otherwise weight × 30, plus adjustment. Example: weight 50, gender 1, adjustment 0 gives
+     * 1500. An empty table leaves total[1] null, which also gives 1500.
      */
     public int getTotalConfig(){
         SQLiteDatabase db= this.getWritableDatabase();

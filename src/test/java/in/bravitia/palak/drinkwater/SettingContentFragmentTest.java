@@ -47,6 +47,16 @@ public class SettingContentFragmentTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Clicks the row, and returns the plain-text ACTION_SEND intent of the chooser it starts. */
+    private Intent clickAndGetSentText(int id) {
+        Intent chooser = clickAndGetStarted(id);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("text/plain", sent.getType());
+        return sent;
+    }
+
     @Test
     public void eachSwitchSavesItsOwnFlag() {
         openSettings();
@@ -76,11 +86,7 @@ public class SettingContentFragmentTest {
     @Test
     public void feedbackOffersAMailToTheDeveloper() {
         openSettings();
-        Intent chooser = clickAndGetStarted(R.id.tvfeedback);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals("text/plain", mail.getType());
+        Intent mail = clickAndGetSentText(R.id.tvfeedback);
         assertArrayEquals(new String[]{context.getString(R.string.email)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals(context.getString(R.string.subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(context.getString(R.string.subject), mail.getStringExtra(Intent.EXTRA_TEXT));
@@ -90,11 +96,7 @@ public class SettingContentFragmentTest {
     @Test
     public void shareOffersTheShareText() {
         openSettings();
-        Intent chooser = clickAndGetStarted(R.id.tvSharewithfriends);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("text/plain", share.getType());
-        assertEquals(context.getString(R.string.share), share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(context.getString(R.string.share),
+                clickAndGetSentText(R.id.tvSharewithfriends).getStringExtra(Intent.EXTRA_TEXT));
     }
 }
