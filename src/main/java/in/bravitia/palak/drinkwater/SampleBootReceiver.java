@@ -37,7 +37,7 @@ public class SampleBootReceiver extends BroadcastReceiver {
             alarmIntent = PendingIntent.getBroadcast(context, 1, downloader, 0);
             Calendar cal = Calendar.getInstance();
             int minuten1 = cal.get(Calendar.MINUTE);
-            int hourn1 = cal.get(Calendar.HOUR);
+            int hourn1 = cal.get(Calendar.HOUR_OF_DAY);
             cal.getTime();
 
             cal.setTimeInMillis(System.currentTimeMillis());
@@ -45,7 +45,7 @@ public class SampleBootReceiver extends BroadcastReceiver {
             cal.set(Calendar.MINUTE, minuten1);
 
             // Set the alarm to repeat every 15 seconds
-            alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+            alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP,
                     cal.getTimeInMillis() + (1000 * 15), 1000 * 15, alarmIntent);
             Log.i("RepeatingAlarmFragment", "Alarm set. time" + cal.getTimeInMillis());
 

@@ -2,6 +2,7 @@ package in.bravitia.palak.drinkwater;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -61,9 +62,11 @@ public class ReceiversTest {
 
     @Test
     public void bootSchedulesTheReminderEvery15Seconds() {
+        long now = System.currentTimeMillis();
         broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
-        assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType());
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertTrue(alarm.getTriggerAtMs() >= now && alarm.getTriggerAtMs() <= now + 60000);
         assertEquals(15000, alarm.getIntervalMs());
         assertEquals(NotifyService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, context.getPackageManager()
