@@ -377,10 +377,10 @@ private void graphDesign(int totalConfig, Calendar calendar, int totalDay, View 
 
             }
 
-        // Both use the same range total, divided by 7 or 30 days of target. 14000 against a 2000
-        // target gives 100 weekly but 23 monthly.
-        totalintakePercweekly = ((total * 100) / (totalConfig*7));
-        totalintakePercmonthly = ((total * 100) / (totalConfig*30));
+        // The range total sets only the pie of its own length, against 7 or 30 days of target;
+        // the other pie keeps the value from the last range of its length.
+        if (totalDay <= 7) totalintakePercweekly = ((total * 100) / (totalConfig*7));
+        else totalintakePercmonthly = ((total * 100) / (totalConfig*30));
 
             chart = (LineChartView) chartcontent.findViewById(R.id.chart);
 

@@ -95,8 +95,7 @@ public class DailyDrinkTarget extends AppCompatActivity implements AdapterView.O
                 // leaves the previous target on screen.
                 if(!editable.toString().equals("")) {
                     int weightg = Integer.parseInt(editable.toString());
-                    // textValue still parses the adjustment field, so that field must hold an
-                    // integer as well.
+                    // textValue reads the adjustment field, where empty text counts as 0.
                     textValue(weightg);
                 }
 
@@ -116,8 +115,8 @@ public class DailyDrinkTarget extends AppCompatActivity implements AdapterView.O
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Same rule as the weight watcher: empty text is skipped, and the weight field is
-                // still parsed inside textValueAdjustment.
+                // Same rule as the weight watcher: empty text is skipped, and an empty weight field
+                // counts as 0 inside textValueAdjustment.
                 if(!editable.toString().equals("")) {
                     int adjustment1 = Integer.parseInt(editable.toString());
                     textValueAdjustment(adjustment1);
@@ -189,11 +188,15 @@ public class DailyDrinkTarget extends AppCompatActivity implements AdapterView.O
                  String weightstr;
                  String adjustmentstr;
                 weightstr = weight.getText().toString();
-                // Both fields must hold integers here, because parseInt throws on empty or
-                // non-numeric text.
-                weightValue = Integer.parseInt(weightstr);
-                adjustmentstr = adjustment.getText().toString();
-                adjustValue = Integer.parseInt(adjustmentstr);
+                // Nothing is saved without a weight; an empty adjustment counts as 0.
+                try {
+                    weightValue = Integer.parseInt(weightstr);
+                    adjustmentstr = adjustment.getText().toString();
+                    adjustValue = adjustmentstr.equals("") ? 0 : Integer.parseInt(adjustmentstr);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(DailyDrinkTarget.this, "Enter your weight", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 int totalMl1 = db.getTotalConfig();
                 dailyDrinkTarget.setText(" "+totalMl1);
@@ -255,7 +258,7 @@ public class DailyDrinkTarget extends AppCompatActivity implements AdapterView.O
      */
     public void textValue(int weight11){
         String adjustment2 = adjustment.getText().toString();
-        adjustValue = Integer.parseInt(adjustment2);
+        adjustValue = adjustment2.equals("") ? 0 : Integer.parseInt(adjustment2);
         int multi;
 
         if (genderDb==2){multi = 25;}
@@ -271,7 +274,7 @@ public class DailyDrinkTarget extends AppCompatActivity implements AdapterView.O
      */
     public void textValueAdjustment(int adjustment22){
         String weight2 = weight.getText().toString();
-        weightValue = Integer.parseInt(weight2);
+        weightValue = weight2.equals("") ? 0 : Integer.parseInt(weight2);
         int multi;
         if (genderDb==2){multi = 25;}
         else {multi = 30;}
@@ -295,18 +298,18 @@ public class DailyDrinkTarget extends AppCompatActivity implements AdapterView.O
             case "Male":
                 genderDb = 1;
                 String weight2 = weight.getText().toString();
-                weightValue = Integer.parseInt(weight2);
+                weightValue = weight2.equals("") ? 0 : Integer.parseInt(weight2);
                 String adjustment2 = adjustment.getText().toString();
-                adjustValue = Integer.parseInt(adjustment2);
+                adjustValue = adjustment2.equals("") ? 0 : Integer.parseInt(adjustment2);
                 int totalMl = (weightValue * 30) + adjustValue;
                 dailyDrinkTarget.setText(" " + totalMl);
                 break;
             case "Female":
                 genderDb = 2;
                 String weight22 = weight.getText().toString();
-                weightValue = Integer.parseInt(weight22);
+                weightValue = weight22.equals("") ? 0 : Integer.parseInt(weight22);
                 String adjustment22 = adjustment.getText().toString();
-                adjustValue = Integer.parseInt(adjustment22);
+                adjustValue = adjustment22.equals("") ? 0 : Integer.parseInt(adjustment22);
                 int totalMl2 = (weightValue * 25) + adjustValue;
                 dailyDrinkTarget.setText(" " + totalMl2);
                 break;

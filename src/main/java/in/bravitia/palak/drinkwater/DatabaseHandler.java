@@ -96,9 +96,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String dateS = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
         Cursor cursor = db.rawQuery("SELECT * FROM " + DrinkWaterData.Stats.TABLE_NAME_stats + " ORDER BY date",null);
         String[][] todayTotalStats = new String[31][2];
-        while (cursor.moveToNext()){
-            todayTotalStats[0][0]= cursor.getString(cursor.getColumnIndexOrThrow(DrinkWaterData.Stats.COLUMN_TotalIntake));
-            todayTotalStats[0][1]=cursor.getString(cursor.getColumnIndexOrThrow(DrinkWaterData.Stats.COLUMN_Date));
+        int x = 0;
+        while (x < 31 && cursor.moveToNext()){
+            todayTotalStats[x][0]= cursor.getString(cursor.getColumnIndexOrThrow(DrinkWaterData.Stats.COLUMN_TotalIntake));
+            todayTotalStats[x][1]=cursor.getString(cursor.getColumnIndexOrThrow(DrinkWaterData.Stats.COLUMN_Date));
+            x++;
         }
         cursor.close();
         return todayTotalStats;

@@ -80,7 +80,7 @@ public class HomeContentFragment extends Fragment {
      */
     int pos = 0;
     /**
-     * Number of drink rows shown. It is loaded from the database on creation and raised by one per
+     * Number of drink rows shown. It is loaded from the database on creation and again on each
      * add, and it is the adapter's item count.
      */
     int LENGTH = 0;
@@ -237,23 +237,25 @@ public class HomeContentFragment extends Fragment {
                 String last = timeconfig[1];
                 Log.v("Configuration time", " from" + start + " to " + last);
 
+                // The saved times begin with HH:mm, which is all this reads; a time not yet saved
+                // counts as now.
                 SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
                 //calculate time interval
                 Calendar calendar = Calendar.getInstance();
-                calendar.getTime();
-                int hourn1 = calendar.get(Calendar.HOUR);
+                if (start != null) calendar.setTime(inputFormat.parse(start));
+                int hourn1 = calendar.get(Calendar.HOUR_OF_DAY);
                 int minuten1 = calendar.get(Calendar.MINUTE);
                 Calendar calendarn2 = Calendar.getInstance();
-                calendarn2.getTime();
-                int hourn2 = calendarn2.get(Calendar.HOUR);
+                if (last != null) calendarn2.setTime(inputFormat.parse(last));
+                int hourn2 = calendarn2.get(Calendar.HOUR_OF_DAY);
                 int minuten2 = calendarn2.get(Calendar.MINUTE);
                 max = db.getTotalConfig();
 
                 //first we handle hour circuit
                 int sh = hourn2 - hourn1;
-                if (sh < 0) sh = 24 - sh;
+                if (sh < 0) sh = 24 + sh;
                 int smin = minuten2 - minuten1;
-                if (smin > 0) smin = 60 - smin;
+                if (smin < 0) { smin = 60 + smin; sh = (sh + 23) % 24; }
                 //final time to set
                 int timeinterval = (sh * 60 * 60) + (smin * 60) / max;
                 //call a broadcast
@@ -267,7 +269,7 @@ public class HomeContentFragment extends Fragment {
                 alarmMgr = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
                 // The first trigger is the current time, so the alarm fires at once. The interval
                 // is seconds times 1000.
-                alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
+                alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
                        (1000*timeinterval) , alarmIntent);
 
 
@@ -283,9 +285,9 @@ public class HomeContentFragment extends Fragment {
         fabaddwater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Raised before the adapter is rebuilt so that the new row is counted. It must
-                // match the number of rows retriveDatabase returns.
-                LENGTH++;
+                // Today's rows plus the new one, counted before the adapter is rebuilt; it must
+                // match the number of rows retriveDatabase returns, also after the day changes.
+                LENGTH = db.getLitterCount() + 1;
                 totalLiter = db.onButtonClick(litter, pos);
                 // call function to add drink
                 recyclerviewaddglass();
@@ -348,8 +350,8 @@ public class HomeContentFragment extends Fragment {
            gotit.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
-                   // hide() leaves this dialog unused; each later goal check builds a new one.
-                   adgoalreached.hide();
+                   // Each later goal check builds a new dialog.
+                   adgoalreached.dismiss();
                }
            });
     }
@@ -365,13 +367,13 @@ public class HomeContentFragment extends Fragment {
      * database.
      */
     private RecyclerView recyclerviewaddglass() {
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        ContentAdapter mAdapter =new ContentAdapter();
-        recyclerView.setAdapter(mAdapter);
-        // keep the last fully visible item in view
+        // keep the last fully visible item in view, read before the layout manager is replaced
         if (recyclerView.getLayoutManager() != null) {
             scrollPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
         }
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        ContentAdapter mAdapter =new ContentAdapter();
+        recyclerView.setAdapter(mAdapter);
         recyclerView.scrollToPosition(scrollPosition);
         return recyclerView;
     }
@@ -394,7 +396,12 @@ public class HomeContentFragment extends Fragment {
                 mReminderOption[0] =0;
                 // Runs on the tap itself, before OK, so Cancel does not undo it. Disabling
                 // SampleBootReceiver stops it rescheduling reminders after a restart;
-                // DONT_KILL_APP keeps the process running.
+                // DONT_KILL_APP keeps the process running. An alarm that an earlier screen
+                // scheduled is cancelled through an equal PendingIntent.
+                if (alarmMgr == null) {
+                    alarmMgr = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
+                    alarmIntent = PendingIntent.getBroadcast(getActivity(), 0, new Intent(getContext(), NotifyService.class), 0);
+                }
                 if (alarmMgr!= null) {
                     alarmMgr.cancel(alarmIntent);
                     // disable the boot receiver
@@ -447,7 +454,7 @@ public class HomeContentFragment extends Fragment {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                notificationonoff.hide();
+                notificationonoff.dismiss();
             }
         });
         TextView cancel = (TextView) window.findViewById(R.id.tvcancel);
@@ -455,7 +462,7 @@ public class HomeContentFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Toast.makeText(getContext(), "Cancel", Toast.LENGTH_SHORT).show();
-                notificationonoff.hide();
+                notificationonoff.dismiss();
             }
         });
     }

@@ -1,5 +1,6 @@
 package in.bravitia.palak.drinkwater;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,12 +97,12 @@ public class ChartContentFragmentTest {
         assertEquals(new SimpleDateFormat("E", Locale.ENGLISH).format(day(0).getTime()),
                 new String(labels.get(6).getLabelAsChars()));
         assertEquals(2250 * 100 / (1500 * 7), pie(R.id.pieView), 0);
-        assertEquals(2250 * 100 / (1500 * 30), pie(R.id.pieViewmonhly), 0);
     }
 
     @Test
     public void monthToggleShowsThirtyDaysWithOneToggleChecked() {
         stats(-29, 1500);
+        stats(0, 750);
         openChart();
         click(R.id.tbmonthweek);
         ToggleButton week = activity.findViewById(R.id.tbweekmonth);
@@ -111,6 +112,8 @@ public class ChartContentFragmentTest {
         assertEquals(label(-30, 0), shownRange());
         assertEquals(30, points().size());
         assertEquals(100f, points().get(0).getY(), 0);
+        assertEquals(2250 * 100 / (1500 * 30), pie(R.id.pieViewmonhly), 0);
+        assertEquals(750 * 100 / (1500 * 7), pie(R.id.pieView), 0);
         List<AxisValue> labels = chart().getAxisXBottom().getValues();
         assertEquals(8, labels.size());
         assertEquals(String.valueOf(day(-29 + 4).get(Calendar.DAY_OF_MONTH)), new String(labels.get(1).getLabelAsChars()));
@@ -149,5 +152,15 @@ public class ChartContentFragmentTest {
         click(R.id.tbmonthweek);
         click(R.id.ivback);
         assertEquals(label(-60, -30), shownRange());
+    }
+
+    @Test
+    public void dateTotalsListEachStoredDateInDateOrder() {
+        stats(0, 750);
+        stats(-1, 500);
+        String[][] totals = new DatabaseHandler(RuntimeEnvironment.getApplication(), "DrinkWaterData.db", null, 1).getDateTotalStats();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        assertArrayEquals(new String[]{"500", sdf.format(day(-1).getTime())}, totals[0]);
+        assertArrayEquals(new String[]{"750", sdf.format(day(0).getTime())}, totals[1]);
     }
 }

@@ -1,6 +1,7 @@
 package in.bravitia.palak.drinkwater;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,22 @@ public class DailyDrinkTargetTest {
         assertEquals(" 1950", target());
         type(R.id.etweight, "");
         assertEquals(" 1950", target());
+    }
+
+    @Test
+    public void anEmptyFieldCountsAsZeroAndSaveAsksForTheWeight() {
+        open();
+        type(R.id.etadjustment, "");
+        type(R.id.etweight, "70");
+        assertEquals(" 2100", target());
+        type(R.id.etweight, "");
+        type(R.id.etadjustment, "200");
+        assertEquals(" 200", target());
+        chooseGender(1);
+        assertEquals(" 200", target());
+        save();
+        assertEquals("Enter your weight", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     private void pickTime(int field, int hour, int minute) {

@@ -154,6 +154,17 @@ public class HomeContentFragmentTest {
     }
 
     @Test
+    public void addingAfterTheDayChangesShowsOnlyTheNewDaysDrink() {
+        openHome();
+        click(R.id.fabaddwater);
+        db.getWritableDatabase().execSQL("UPDATE waterintake SET date = ?", new Object[]{day(-1)});
+        db.getWritableDatabase().execSQL("UPDATE stats SET date = ?", new Object[]{day(-1)});
+        click(R.id.fabaddwater);
+        assertEquals("100/1500 ml", intake());
+        assertEquals(1, grid().getAdapter().getItemCount());
+    }
+
+    @Test
     public void withNoCupPickedOneGlassOf100IsAdded() {
         openHome();
         click(R.id.fabaddwater);
@@ -183,6 +194,13 @@ public class HomeContentFragmentTest {
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(NotifyService.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void reminderRepeatsOverTheSavedWakingHours() {
+        db.insertConfig(1, 50, "08:00 15-12-26", "22:00 15-12-26", 0);
+        openHome();
+        assertEquals(14 * 60 * 60 * 1000, alarms().getNextScheduledAlarm().getIntervalMs());
     }
 
     @Test
@@ -230,6 +248,17 @@ public class HomeContentFragmentTest {
         dialog.getWindow().findViewById(R.id.tvok).performClick();
         assertEquals(Boolean.FALSE, saved("Notification"));
         assertEquals(Boolean.FALSE, saved("Reminder"));
+    }
+
+    @Test
+    public void turningOffAlsoCancelsTheReminderThatAnEarlierScreenScheduled() {
+        openHome();
+        new NotificationPreference(context).setReminderStatus(false);
+        openHome();
+        openNotificationDialog().getWindow().findViewById(R.id.ibturnoff).performClick();
+        assertNull(alarms().getNextScheduledAlarm());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, context.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(context, SampleBootReceiver.class)));
     }
 
     @Test
