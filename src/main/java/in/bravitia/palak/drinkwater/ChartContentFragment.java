@@ -91,15 +91,15 @@ public class ChartContentFragment extends Fragment {
 
        final View chartcontent= inflater.inflate(R.layout.item_chart,container,false);
 
-        weekmonth= (TextView) chartcontent.findViewById(R.id.tvmonthweek);
-        previous=(ImageView)chartcontent.findViewById(R.id.ivback);
-        next=(ImageView)chartcontent.findViewById(R.id.ivnext);
+        weekmonth= chartcontent.findViewById(R.id.tvmonthweek);
+        previous=chartcontent.findViewById(R.id.ivback);
+        next=chartcontent.findViewById(R.id.ivnext);
 
-        pieView = (PieView) chartcontent.findViewById(R.id.pieView);
-        pieViewmonthly = (PieView) chartcontent.findViewById(R.id.pieViewmonhly);
+        pieView = chartcontent.findViewById(R.id.pieView);
+        pieViewmonthly = chartcontent.findViewById(R.id.pieViewmonhly);
 
-        tbweekmonth=(ToggleButton)chartcontent.findViewById(R.id.tbweekmonth);
-        tbmonthweek=(ToggleButton)chartcontent.findViewById(R.id.tbmonthweek);
+        tbweekmonth=chartcontent.findViewById(R.id.tbweekmonth);
+        tbmonthweek=chartcontent.findViewById(R.id.tbmonthweek);
 
         tbweekmonth.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -382,7 +382,7 @@ private void graphDesign(int totalConfig, Calendar calendar, int totalDay, View 
         if (totalDay <= 7) totalintakePercweekly = ((total * 100) / (totalConfig*7));
         else totalintakePercmonthly = ((total * 100) / (totalConfig*30));
 
-            chart = (LineChartView) chartcontent.findViewById(R.id.chart);
+            chart = chartcontent.findViewById(R.id.chart);
 
         Line line = new Line(values).setColor(Color.GREEN);
         List<Line> lines = new ArrayList<Line>();

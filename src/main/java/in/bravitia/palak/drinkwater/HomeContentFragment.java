@@ -114,7 +114,7 @@ public class HomeContentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.item_home, container, false);
         defineallids(view);
-        drinkwaterprogress = (ProgressBar) view.findViewById(R.id.progressBar);
+        drinkwaterprogress = view.findViewById(R.id.progressBar);
         db = new DatabaseHandler(getContext(), DATABASE_NAME, null, DATABASE_VERSION);
         notifiReminder= new NotificationPreference(getContext());
         //get date
@@ -281,7 +281,7 @@ public class HomeContentFragment extends Fragment {
      * from the total that is returned.
      */
     private void setUpFloatingbuttons(View view) {
-        fabaddwater = (FloatingActionButton) view.findViewById(R.id.fabaddwater);
+        fabaddwater = view.findViewById(R.id.fabaddwater);
         fabaddwater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -346,7 +346,7 @@ public class HomeContentFragment extends Fragment {
            adgoalreached.show();
            Window window =adgoalreached.getWindow();
            window.setContentView(R.layout.goalreached);
-           TextView gotit = (TextView) window.findViewById(R.id.tvgotit);
+           TextView gotit = window.findViewById(R.id.tvgotit);
            gotit.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
@@ -357,9 +357,9 @@ public class HomeContentFragment extends Fragment {
     }
 
     private void defineallids(View view) {
-        fabnotification = (FloatingActionButton) view.findViewById(R.id.fabNotification);
-        textView = (TextView) view.findViewById(R.id.textView4);
-        recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        fabnotification = view.findViewById(R.id.fabNotification);
+        textView = view.findViewById(R.id.textView4);
+        recyclerView = view.findViewById(R.id.my_recycler_view);
     }
 
     /**
@@ -389,7 +389,7 @@ public class HomeContentFragment extends Fragment {
         notificationonoff.show();
         Window window = notificationonoff.getWindow();
         window.setContentView(R.layout.notidialog);
-        ImageButton ibturnoff = (ImageButton) window.findViewById(R.id.ibturnoff);
+        ImageButton ibturnoff = window.findViewById(R.id.ibturnoff);
         ibturnoff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -413,21 +413,21 @@ public class HomeContentFragment extends Fragment {
                 }
             }
         });
-        ImageButton ibnoreminder = (ImageButton) window.findViewById(R.id.ibnoreminder);
+        ImageButton ibnoreminder = window.findViewById(R.id.ibnoreminder);
         ibnoreminder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mReminderOption[0] =2;
             }
         });
-        ImageButton ibreminder = (ImageButton) window.findViewById(R.id.ibreminder);
+        ImageButton ibreminder = window.findViewById(R.id.ibreminder);
         ibreminder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mReminderOption[0] =1;
             }
         });
-        TextView textokonoff = (TextView) window.findViewById(R.id.tvok);
+        TextView textokonoff = window.findViewById(R.id.tvok);
         textokonoff.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
@@ -457,7 +457,7 @@ public class HomeContentFragment extends Fragment {
                 notificationonoff.dismiss();
             }
         });
-        TextView cancel = (TextView) window.findViewById(R.id.tvcancel);
+        TextView cancel = window.findViewById(R.id.tvcancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -471,7 +471,7 @@ public class HomeContentFragment extends Fragment {
      * 100 to 500 ml.
      */
     public void setUpFab(View view) {
-        Fab fab = (Fab) view.findViewById(R.id.fab);
+        Fab fab = view.findViewById(R.id.fab);
         View sheetView = view.findViewById(R.id.fab_sheet);
         View overlay = view.findViewById(R.id.dim_overlay);
         int sheetColor = getResources().getColor(R.color.fab_sheet_color);
@@ -595,9 +595,9 @@ public class HomeContentFragment extends Fragment {
 
         public ViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.grid_addwater, parent, false));
-            picture = (ImageButton) itemView.findViewById(R.id.ibaddwater);
-            times = (TextView) itemView.findViewById(R.id.tvtime);
-            litters = (TextView) itemView.findViewById(R.id.tvlitter);
+            picture = itemView.findViewById(R.id.ibaddwater);
+            times = itemView.findViewById(R.id.tvtime);
+            litters = itemView.findViewById(R.id.tvlitter);
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
