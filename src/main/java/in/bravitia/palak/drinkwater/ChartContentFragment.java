@@ -391,7 +391,6 @@ private void graphDesign(int totalConfig, Calendar calendar, int totalDay, View 
         LineChartData data = new LineChartData();
             data.setBaseValue(0);
             data.setLines(lines);
-            chart.getRootView();
         line.setPointRadius(5);
         line.setCubic(isCubic);
         line.setHasLines(true);

@@ -93,7 +93,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public String[][] getDateTotalStats(){
         SQLiteDatabase db= this.getReadableDatabase();
-        String dateS = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
         Cursor cursor = db.rawQuery("SELECT * FROM " + DrinkWaterData.Stats.TABLE_NAME_stats + " ORDER BY date",null);
         String[][] todayTotalStats = new String[31][2];
         int x = 0;
@@ -112,7 +111,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public int getTotalIntakeStatsbyDate(String date){
         SQLiteDatabase db= this.getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM " + DrinkWaterData.Stats.TABLE_NAME_stats + " WHERE " +  DrinkWaterData.Stats.TABLE_NAME_stats +"."+ DrinkWaterData.Stats.COLUMN_Date +" = ?" ,new String[]{String.valueOf(date)});
+        Cursor cursor = db.rawQuery("SELECT * FROM " + DrinkWaterData.Stats.TABLE_NAME_stats + " WHERE " +  DrinkWaterData.Stats.TABLE_NAME_stats +"."+ DrinkWaterData.Stats.COLUMN_Date +" = ?" ,new String[]{date});
         int totalIntakeStats=0;
         if (cursor.moveToNext()){
             totalIntakeStats= cursor.getInt(cursor.getColumnIndexOrThrow(DrinkWaterData.Stats.COLUMN_TotalIntake));
@@ -281,7 +280,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Log.v("image and litter", "image" + image + "litter" + liter);
         db.insert(DrinkWaterData.FeedEntry.TABLE_NAME, null, values);
 
-        String temp;
         // The existence check keeps this method to one stats row per date: the first drink of the
         // day inserts, later drinks add in SQL. Example: 250 then 300 gives 550.
         Cursor cursor = db.rawQuery("SELECT  * FROM " + DrinkWaterData.Stats.TABLE_NAME_stats +" WHERE date = '"+dateUser+"'",null);
@@ -290,15 +288,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if(countRows>0) {
             String updateQuery = "UPDATE "+DrinkWaterData.Stats.TABLE_NAME_stats+" SET totalintake = (totalintake + "+liter +") WHERE  "+ DrinkWaterData.Stats.TABLE_NAME_stats+"."+DrinkWaterData.Stats.COLUMN_Date+" = '"+dateUser+"'";
             db.execSQL(updateQuery);
-            temp="S["+updateQuery+"]";
         }
         else{
             ContentValues values2= new ContentValues();
             values2.put(DrinkWaterData.Stats.COLUMN_Date,dateUser);
             values2.put(DrinkWaterData.Stats.COLUMN_TotalIntake,liter);
             db.insert(DrinkWaterData.Stats.TABLE_NAME_stats,null,values2);
-            temp="S"+"I";
-
         }
         // returns today's total intake, or the row count when it is not exactly one row
         Cursor cursor2 = db.rawQuery("SELECT * FROM " + DrinkWaterData.Stats.TABLE_NAME_stats + " WHERE " +  DrinkWaterData.Stats.TABLE_NAME_stats +"."+ DrinkWaterData.Stats.COLUMN_Date +" = '"+dateUser+ "'" ,null);

@@ -601,7 +601,6 @@ public class HomeContentFragment extends Fragment {
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Context context =view.getContext();
                 }
             });
         }

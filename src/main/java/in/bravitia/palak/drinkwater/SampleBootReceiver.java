@@ -38,7 +38,6 @@ public class SampleBootReceiver extends BroadcastReceiver {
             Calendar cal = Calendar.getInstance();
             int minuten1 = cal.get(Calendar.MINUTE);
             int hourn1 = cal.get(Calendar.HOUR_OF_DAY);
-            cal.getTime();
 
             cal.setTimeInMillis(System.currentTimeMillis());
             cal.set(Calendar.HOUR_OF_DAY, hourn1);
