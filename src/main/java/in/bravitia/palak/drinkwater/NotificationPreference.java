@@ -17,7 +17,7 @@ public class NotificationPreference {
     // Context
     Context _context;
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     // Sharedpref file name
     public static final String PREFER_NAME = "NotificationPreference";
     public static final String IS_User_Wants_Notifi = "IsUserWantsNotification";

@@ -27,7 +27,7 @@ public class SampleBootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Objects.equals tolerates a null action, and java.util.Objects is why KitKat is required.
-        if (Objects.equals(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) {
+        if (Objects.equals(intent.getAction(), Intent.ACTION_BOOT_COMPLETED)) {
             alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent downloader = new Intent(context, NotifyService.class);
             downloader.setAction(Intent.ACTION_MAIN);

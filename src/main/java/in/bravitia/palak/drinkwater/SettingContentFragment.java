@@ -38,8 +38,8 @@ public class SettingContentFragment extends Fragment {
 
         notifiReminder = new NotificationPreference(getContext());
         HashMap<String, Boolean> map = notifiReminder.getNotificationReminderStatus();
-        Boolean Notification = map.get("Notification");
-        Boolean Reminder = map.get("Reminder");
+        Boolean Notification = map.get(NotificationPreference.KEY_NOTIFICATION);
+        Boolean Reminder = map.get(NotificationPreference.KEY_DRINK_REMINDER);
         // Both values are unboxed by setChecked, so the map must hold non-null "Notification" and
         // "Reminder" entries or this throws NullPointerException.
         DrinkReminder.setChecked(Reminder);
