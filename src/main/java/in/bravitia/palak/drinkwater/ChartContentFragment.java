@@ -53,7 +53,7 @@ public class ChartContentFragment extends Fragment {
     DatabaseHandler db;
     int weekday = 0,totalDay=0;
     int totalintakePercweekly=0,totalintakePercmonthly=0;
-    int nn=0;
+    int lastStep=0;
     SimpleDateFormat sdf_Day = new SimpleDateFormat("E", Locale.ENGLISH);
     SimpleDateFormat sdf_d = new SimpleDateFormat("d", Locale.ENGLISH);
     // Chart settings
@@ -154,7 +154,7 @@ public class ChartContentFragment extends Fragment {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private void monthWeekChange(final View chartcontent1) {
+    private void monthWeekChange(final View chartcontent) {
 
         // getTotalConfig is the daily target; every percentage below divides by it.
         db = new DatabaseHandler(getContext(),DATABASE_NAME,null,DATABASE_VERSION);
@@ -169,11 +169,11 @@ public class ChartContentFragment extends Fragment {
         // The calendar is left at the day before the shown range. graphDesign plots calendar+1 to
         // calendar+totalDay, so on the 10th with totalDay 7 it plots the 4th to the 10th.
         calendar.add(Calendar.DATE, -totalDay);
-        nn = 0;
+        lastStep = 0;
         nextformattedDate = df.format(calendar.getTime());
         weekmonth.setText(nextformattedDate+ " - "+formattedDate);
         try {
-            graphDesign(totalConfig, calendar, totalDay, chartcontent1);
+            graphDesign(totalConfig, calendar, totalDay, chartcontent);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -185,7 +185,7 @@ public class ChartContentFragment extends Fragment {
                 next.setVisibility(View.VISIBLE);
                 // After a forward step the calendar sits at the last shown day, so it first moves
                 // to the day before the shown range.
-                if (nn == 1) {
+                if (lastStep == 1) {
                     calendar.add(Calendar.DATE, -totalDay);
                 }
                 // The old start becomes the new label end; then the calendar moves back one full
@@ -197,13 +197,13 @@ public class ChartContentFragment extends Fragment {
                 nextformattedDate = df.format(calendar.getTime());
                 Log.v("PREVIOUS DATE : ", nextformattedDate);
                 weekmonth.setText(nextformattedDate + " - " + formattedDate);
-                // nn records the last step: 2 after a back step (calendar at the day before the
-                // range), 1 after a forward step (calendar at the last shown day). Its starting
-                // value of 0 behaves like 2.
-                nn=2;
+                // lastStep is 2 after a back step (calendar at the day before the range), 1 after
+                // a forward step (calendar at the last shown day). Its starting value of 0 behaves
+                // like 2.
+                lastStep=2;
                 try {
                     Log.v("total DATE : ", " " + totalDay);
-                    graphDesign(totalConfig, calendar, totalDay, chartcontent1);
+                    graphDesign(totalConfig, calendar, totalDay, chartcontent);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -224,11 +224,11 @@ public class ChartContentFragment extends Fragment {
                 else {
                     // After a forward step the calendar already sits at the end of the shown
                     // range, so it plots from there and then advances.
-                    if(nn==1)
+                    if(lastStep==1)
                     {
                         nextformattedDate = df.format(calendar.getTime());
                         try {
-                            graphDesign(totalConfig, calendar, totalDay,chartcontent1);
+                            graphDesign(totalConfig, calendar, totalDay,chartcontent);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -246,7 +246,7 @@ public class ChartContentFragment extends Fragment {
                         calendar.add(Calendar.DATE, totalDay);
                         nextformattedDate = df.format(calendar.getTime());
                         try {
-                            graphDesign(totalConfig, calendar, totalDay,chartcontent1);
+                            graphDesign(totalConfig, calendar, totalDay,chartcontent);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -256,7 +256,7 @@ public class ChartContentFragment extends Fragment {
                         Log.v("NEXT DATE : ", formattedDate);
                         weekmonth.setText(nextformattedDate + " - " + formattedDate);
                     }
-                    nn= 1;
+                    lastStep= 1;
                     pieView.setPercentage(totalintakePercweekly);
                     pieViewmonthly.setPercentage(totalintakePercmonthly);
                 }

@@ -260,12 +260,12 @@ public class HomeContentFragment extends Fragment {
                 int timeinterval = (sh * 60 * 60) + (smin * 60) / max;
                 //call a broadcast
 
-                Intent intent1 = new Intent(getContext(), NotifyService.class);
+                Intent notifyIntent = new Intent(getContext(), NotifyService.class);
                 // Request code 0 with an equal intent returns the same PendingIntent, so each call
                 // replaces the earlier alarm instead of adding one. The boot receiver uses request
                 // code 1 and its own action, so its alarm is neither replaced nor cancelled
                 // through this one.
-                alarmIntent = PendingIntent.getBroadcast(getActivity(), 0, intent1, 0);
+                alarmIntent = PendingIntent.getBroadcast(getActivity(), 0, notifyIntent, 0);
                 alarmMgr = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
                 // The first trigger is the current time, so the alarm fires at once. The interval
                 // is seconds times 1000.

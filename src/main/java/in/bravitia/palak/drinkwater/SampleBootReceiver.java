@@ -29,12 +29,12 @@ public class SampleBootReceiver extends BroadcastReceiver {
         // Objects.equals tolerates a null action, and java.util.Objects is why KitKat is required.
         if (Objects.equals(intent.getAction(), Intent.ACTION_BOOT_COMPLETED)) {
             alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            Intent downloader = new Intent(context, NotifyService.class);
-            downloader.setAction(Intent.ACTION_MAIN);
-            downloader.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            Intent notifyIntent = new Intent(context, NotifyService.class);
+            notifyIntent.setAction(Intent.ACTION_MAIN);
+            notifyIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             // Request code 1 and the MAIN action keep this PendingIntent separate from the
             // fragment's, so cancelling one leaves the other scheduled.
-            alarmIntent = PendingIntent.getBroadcast(context, 1, downloader, 0);
+            alarmIntent = PendingIntent.getBroadcast(context, 1, notifyIntent, 0);
             Calendar cal = Calendar.getInstance();
             int minuten1 = cal.get(Calendar.MINUTE);
             int hourn1 = cal.get(Calendar.HOUR_OF_DAY);
